@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowAudioRecord
 @RunWith(RobolectricTestRunner::class)
 class RecordExample {
 
+  private var resolved: Any? = null
   private val printer = object : Promise {
-    override fun resolve(value: Any?) = println("resolved: \"$value\"")
+    override fun resolve(value: Any?) = println("resolved: \"$value\"").also { resolved = value }
     override fun reject(code: String, message: String?) = println("rejected: $code $message")
   }
 
@@ -43,7 +44,7 @@ class RecordExample {
     Thread.sleep(500)
     recorder.stopRecording(printer)
 
-    val wav = activity.cacheDir.listFiles { f -> f.name.endsWith(".wav") }!!.single()
+    val wav = File(resolved as String)
     val header = ByteBuffer.wrap(wav.readBytes(), 0, 44).order(ByteOrder.LITTLE_ENDIAN)
     println("file: ${wav.length()} bytes")
     println("RIFF size ${header.getInt(4)}, format ${header.getShort(20)}, ${header.getShort(22)} channel, " +
