@@ -17,8 +17,9 @@ import java.io.FileOutputStream
 class WavRecorderModule(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     
     private var audioRecord: AudioRecord? = null
-    private var isRecording = false
+    @Volatile private var isRecording = false
     private var recordingThread: Thread? = null
+    private var writeError: Exception? = null
     private var outputPath: String = ""
     
     private val SAMPLE_RATE = 16000
@@ -32,6 +33,12 @@ class WavRecorderModule(private val reactContext: ReactApplicationContext) : Rea
     @ReactMethod
     fun startRecording(promise: Promise) {
         try {
+            // A start while recording first ends that recording, whose writer keeps to its own file.
+            if (isRecording) {
+                isRecording = false
+                recordingThread?.join()
+                audioRecord?.release()
+            }
             val bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT)
             
             // A timestamped name gives each recording its own file; the promise returns this path
@@ -50,11 +57,17 @@ class WavRecorderModule(private val reactContext: ReactApplicationContext) : Rea
             isRecording = true
             audioRecord?.startRecording()
             
-            recordingThread = Thread { writeAudioToFile(bufferSize) }
+            writeError = null
+            recordingThread = Thread {
+                try { writeAudioToFile(bufferSize) } catch (e: Exception) { writeError = e }
+            }
             recordingThread?.start()
             
             promise.resolve(outputPath)
         } catch (e: Exception) {
+            isRecording = false
+            audioRecord?.release()
+            audioRecord = null
             promise.reject("START_ERROR", e.message)
         }
     }
@@ -63,15 +76,16 @@ class WavRecorderModule(private val reactContext: ReactApplicationContext) : Rea
     fun stopRecording(promise: Promise) {
         try {
             isRecording = false
+            
+            // The writer finishes the WAV after its loop ends; this waits at most 2000 ms before the
+            // recorder is released, then resolves the path unless the writer failed.
+            recordingThread?.join(2000)
+            recordingThread = null
             audioRecord?.stop()
             audioRecord?.release()
             audioRecord = null
             
-            // The writer finishes the WAV after its loop ends; this waits at most 2000 ms, then
-            // resolves the path regardless.
-            recordingThread?.join(2000)
-            recordingThread = null
-            
+            writeError?.let { throw it }
             promise.resolve(outputPath)
         } catch (e: Exception) {
             promise.reject("STOP_ERROR", e.message)

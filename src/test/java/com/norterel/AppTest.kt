@@ -38,11 +38,7 @@ class AppTest {
   @Test
   fun recordingWritesTheCapturedBytesAsWav() {
     val pcm = ByteArray(5000) { it.toByte() }
-    val mic = ByteArrayInputStream(pcm)
-    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-      override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
-        mic.read(data, offset, size).coerceAtLeast(0)
-    })
+    val mic = feed(pcm)
     val started = Result().also { recorder.startRecording(it) }
     val path = started.value as String
     assertTrue(path, path.matches(Regex("${activity.cacheDir}/recording_\\d+\\.wav")))
@@ -50,13 +46,29 @@ class AppTest {
     val stopped = Result().also { recorder.stopRecording(it) }
     assertEquals(path, stopped.value)
 
-    val wav = File(path).readBytes()
-    val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-      .put("RIFF".toByteArray()).putInt(pcm.size + 36).put("WAVEfmt ".toByteArray())
-      .putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2).putShort(16)
-      .put("data".toByteArray()).putInt(pcm.size)
-    assertArrayEquals(header.array() + pcm, wav)
+    assertArrayEquals(wav(pcm), File(path).readBytes())
     assertFalse(File("$path.pcm").exists())
+  }
+
+  @Test
+  fun secondStartFinishesTheFirstRecordingInItsOwnFile() {
+    val pcm = ByteArray(3000) { it.toByte() }
+    val mic = feed(pcm)
+    val first = Result().also { recorder.startRecording(it) }.value as String
+    while (mic.available() > 0) Thread.sleep(10)
+    Thread.sleep(2)
+    val second = Result().also { recorder.startRecording(it) }.value as String
+    recorder.stopRecording(Result())
+    assertArrayEquals(wav(pcm), File(first).readBytes())
+    assertArrayEquals(wav(ByteArray(0)), File(second).readBytes())
+  }
+
+  @Test
+  fun failedWriteRejectsTheStop() {
+    val path = Result().also { recorder.startRecording(it) }.value as String
+    File(path).mkdir()
+    val stopped = Result().also { recorder.stopRecording(it) }
+    assertEquals("STOP_ERROR", stopped.value)
   }
 
   @Test
@@ -64,4 +76,16 @@ class AppTest {
     val stopped = Result().also { recorder.stopRecording(it) }
     assertEquals("", stopped.value)
   }
+
+  private fun feed(pcm: ByteArray) = ByteArrayInputStream(pcm).also { mic ->
+    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+      override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
+        mic.read(data, offset, size).coerceAtLeast(0)
+    })
+  }
+
+  private fun wav(pcm: ByteArray) = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+    .put("RIFF".toByteArray()).putInt(pcm.size + 36).put("WAVEfmt ".toByteArray())
+    .putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2).putShort(16)
+    .put("data".toByteArray()).putInt(pcm.size).array() + pcm
 }
