@@ -77,15 +77,16 @@ class AppTest {
     assertEquals("", stopped.value)
   }
 
-  private fun feed(pcm: ByteArray) = ByteArrayInputStream(pcm).also { mic ->
-    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-      override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
-        mic.read(data, offset, size).coerceAtLeast(0)
-    })
-  }
-
   private fun wav(pcm: ByteArray) = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
     .put("RIFF".toByteArray()).putInt(pcm.size + 36).put("WAVEfmt ".toByteArray())
     .putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2).putShort(16)
     .put("data".toByteArray()).putInt(pcm.size).array() + pcm
+}
+
+/** Makes the shadow microphone hand out [pcm], then zero bytes; the stream shows what is left. */
+internal fun feed(pcm: ByteArray) = ByteArrayInputStream(pcm).also { mic ->
+  ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
+      mic.read(data, offset, size).coerceAtLeast(0)
+  })
 }

@@ -1,7 +1,6 @@
 package com.norterel
 
 import com.facebook.react.bridge.Promise
-import java.io.ByteArrayInputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -10,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * The README's example, not a test: launches the app and plays the JavaScript side, which takes
@@ -33,11 +31,7 @@ class RecordExample {
 
     val tone = ByteBuffer.allocate(32000).order(ByteOrder.LITTLE_ENDIAN)
     for (i in 0 until 16000) tone.putShort((8000 * sin(2 * Math.PI * 440 * i / 16000)).toInt().toShort())
-    val mic = ByteArrayInputStream(tone.array())
-    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-      override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
-        mic.read(data, offset, size).coerceAtLeast(0)
-    })
+    feed(tone.array())
     println("tone: ${tone.capacity()} bytes")
 
     recorder.startRecording(printer)
